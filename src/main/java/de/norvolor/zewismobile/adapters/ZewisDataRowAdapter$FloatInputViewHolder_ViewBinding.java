@@ -1,0 +1,40 @@
+package de.norvolor.zewismobile.adapters;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.norvolor.zewismobile.R;
+
+/**
+ * Looks up the decimal row's views by id and assigns them to the holder. A missing view or a view
+ * of the wrong type throws during construction.
+ */
+public class ZewisDataRowAdapter$FloatInputViewHolder_ViewBinding implements Unbinder {
+  private ZewisDataRowAdapter.FloatInputViewHolder target;
+
+  public ZewisDataRowAdapter$FloatInputViewHolder_ViewBinding(
+      ZewisDataRowAdapter.FloatInputViewHolder target, View source) {
+    this.target = target;
+
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.description_text, "field 'descTextView'", TextView.class);
+    target.inputText = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputText'", EditText.class);
+  }
+
+  /**
+   * Clears the holder's view fields. Calling unbind again throws IllegalStateException, since
+   * target was set to null.
+   */
+  @Override
+  public void unbind() {
+    ZewisDataRowAdapter.FloatInputViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.descTextView = null;
+    target.inputText = null;
+  }
+}

@@ -1,0 +1,115 @@
+package de.norvolor.zewismobile.travelcost;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import de.norvolor.zewismobile.R;
+import de.norvolor.zewismobile.StartActivity;
+import de.norvolor.zewismobile.ZewisJSONParser;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Travel cost overview; it shows the spinner, fills the list when server data arrives, and opens
+ * the detail screen or the new travel cost screen on click.
+ */
+public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.travel_cost_srl)
+    SwipeRefreshLayout srl;
+    @BindView(R.id.travel_cost_recycler)
+    RecyclerView recyclerView;
+
+    private TravelCostViewModel viewModel;
+    private List<TravelCost> travelCostList;
+
+    private final String TAG = "TravelCostFragment";
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_travel_cost, container, false);
+        StartActivity activity = (StartActivity) getActivity();
+        if (activity != null && activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.travel_cost);
+            activity.getSupportActionBar().setSubtitle("");
+        }
+        ButterKnife.bind(this, view);
+        srl.setOnRefreshListener(this);
+
+        // The spinner shows until the first data arrives; the observer turns it off.
+        srl.setRefreshing(true);
+
+        // if viewModel is empty make a new one, else select the existing one.
+        viewModel = ViewModelProviders.of(this).get(TravelCostViewModel.class);
+        observeViewModel(viewModel);
+        return view;
+    }
+
+    private void observeViewModel(TravelCostViewModel viewModel) {
+        viewModel.getServerDataObservable().observe(this, data -> {
+            // The spinner stops before parsing, so it also stops when parsing fails.
+            srl.setRefreshing(false);
+            try {
+                travelCostList = ZewisJSONParser.parseTravelCostOverview(data);
+                updateList();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        viewModel = null;
+        viewModel = ViewModelProviders.of(this).get(TravelCostViewModel.class);
+        observeViewModel(viewModel);
+    }
+
+    /**
+     * A new adapter and layout manager are built on every data update, and the list is shown from
+     * the top again.
+     */
+    private void updateList() {
+        TravelCostAdapter.OnTravelCostClickListener travelCostListener = new TravelCostAdapter.OnTravelCostClickListener() {
+            @Override
+            public void onItemClick(TravelCost travelCost) {
+                Intent intent = new Intent(getContext(), TravelCostDetailActivity.class);
+                // TravelCost is Serializable, so the whole item goes into the extra; the key must
+                // match the one the detail activity reads.
+                intent.putExtra("travelCost", travelCost);
+                startActivity(intent);
+            }
+        };
+
+        TravelCostAdapter.OnNewTravelCostClickListener newTravelCostListener = new TravelCostAdapter.OnNewTravelCostClickListener() {
+            @Override
+            public void onItemClick() {
+                Log.d(TAG, "onItemClick: new TravelCost");
+                StartActivity activity = (StartActivity) getActivity();
+                if (activity != null) {
+                    activity.makeFragmentTransaction(R.id.nav_new_travel_cost);
+                }
+            }
+        };
+
+        TravelCostAdapter adapter = new TravelCostAdapter(travelCostList, travelCostListener, newTravelCostListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+    }
+}

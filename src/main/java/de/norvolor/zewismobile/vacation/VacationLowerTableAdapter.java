@@ -1,0 +1,135 @@
+package de.norvolor.zewismobile.vacation;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+
+import de.norvolor.zewismobile.R;
+import de.norvolor.zewismobile.times.model.Cell;
+import de.norvolor.zewismobile.times.model.ColumnHeader;
+import de.norvolor.zewismobile.times.model.RowHeader;
+
+/**
+ * Adapter for the lower vacation table. It shows column headers and cells as text.
+ */
+public class VacationLowerTableAdapter extends AbstractTableAdapter<ColumnHeader, RowHeader, Cell> {
+
+    public VacationLowerTableAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AbstractViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with the parent but attachToRoot false keeps the layout's own layout
+        // parameters, and the TableView does the attaching.
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.vacation_lower_table_cell_layout, parent, false);
+        return new MyCellViewHolder(layout);
+    }
+
+    @Override
+    public void onBindCellViewHolder(AbstractViewHolder holder, Object cellItemModel, int columnPosition, int rowPosition) {
+        Cell cell = (Cell) cellItemModel;
+        MyCellViewHolder cvh = (MyCellViewHolder) holder;
+
+        // String.valueOf turns null data into the text "null" instead of throwing.
+        cvh.cell_textview.setText(String.valueOf(cell.getData()));
+    }
+
+    @Override
+    public AbstractViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
+        // This layout must contain a view with id cell_data. The column header holder looks that
+        // id up.
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.vacation_lower_table_view_column_header_layout, parent, false);
+        return new MyColumnHeaderViewHolder(layout);
+    }
+
+    @Override
+    public void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object columnHeaderItemModel, int columnPosition) {
+
+        ColumnHeader columnHeader = (ColumnHeader) columnHeaderItemModel;
+
+        MyColumnHeaderViewHolder columnHeaderViewHolder = (MyColumnHeaderViewHolder) holder;
+
+        columnHeaderViewHolder.column_header_textview.setText(String.valueOf(columnHeader.getData()));
+
+    }
+
+    @Override
+    public AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
+        // Shares the upper table's row header layout, which must contain row_header_textview.
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.vacation_upper_table_view_row_header_layout, parent, false);
+        return new MyRowHeaderViewHolder(layout);
+    }
+
+    @Override
+    public void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItemModel, int rowPosition) {
+        RowHeader rowHeader = (RowHeader) rowHeaderItemModel;
+
+        MyRowHeaderViewHolder rowHeaderViewHolder = (MyRowHeaderViewHolder) holder;
+
+        rowHeaderViewHolder.row_header_textview.setText(String.valueOf(rowHeader.getData()));
+
+    }
+
+    @Override
+    public View onCreateCornerView() {
+        // With no parent, the root layout_* attributes of the corner layout are ignored.
+        View corner = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null, false);
+        return corner;
+    }
+
+    /**
+     * A single view type per kind lets every holder be reused at any position.
+     */
+    @Override
+    public int getColumnHeaderItemViewType(int columnPosition) {
+        return 0;
+    }
+
+    @Override
+    public int getRowHeaderItemViewType(int rowPosition) {
+        return 0;
+    }
+
+    @Override
+    public int getCellItemViewType(int columnPosition) {
+        return 0;
+    }
+
+    class MyRowHeaderViewHolder extends AbstractViewHolder {
+
+        final TextView row_header_textview;
+
+        MyRowHeaderViewHolder(View itemView) {
+            super(itemView);
+            row_header_textview = itemView.findViewById(R.id.row_header_textview);
+        }
+    }
+
+    class MyColumnHeaderViewHolder extends AbstractViewHolder {
+
+        final TextView column_header_textview;
+
+        MyColumnHeaderViewHolder(View itemView) {
+            super(itemView);
+            // Looks up cell_data, not a header-specific id, so both layouts must use that id.
+            column_header_textview = itemView.findViewById(R.id.cell_data);
+        }
+    }
+
+    class MyCellViewHolder extends AbstractViewHolder {
+        final TextView cell_textview;
+
+        MyCellViewHolder(View itemView) {
+            super(itemView);
+            cell_textview = itemView.findViewById(R.id.cell_data);
+        }
+
+    }
+
+}
