@@ -93,7 +93,7 @@ public class NetworkController extends Application {
      * preference view
      *
      * @param context Context used to read the preferences
-     * @return the URL as a string
+     * @return the URL as a string, or "0" when no server is set
      */
     public static String getURLFromPreferences(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -101,7 +101,10 @@ public class NetworkController extends Application {
         String server_url = preferences.getString("pref_key_server_url", "0").trim();
         boolean useSSL = preferences.getBoolean("secure_connection", false);
 
-        if (useSSL) {
+        // "0" means no server is set: returned as it is, so that callers can check for it.
+        if (server_url.equals("0")) {
+            return server_url;
+        } else if (useSSL) {
             return "https://" + server_url;
         } else {
             return "http://"+server_url;

@@ -60,7 +60,7 @@ public class ZewisRepository {
         String url = NetworkController.getURLFromPreferences(context) +
                 "/zewis_mobile/api/record/getRecordParams.php";
 
-        if(url.equalsIgnoreCase("0")) {
+        if(NetworkController.getURLFromPreferences(context).equalsIgnoreCase("0")) {
             Toast.makeText(context, R.string.set_ip_prompt, Toast.LENGTH_SHORT).show();
         }
 
@@ -317,10 +317,11 @@ public class ZewisRepository {
     }
 
     /**
-     * Sends the task request with the same identification and error handling as the other calls,
-     * but returns nothing to the caller.
+     * Fetches the server's tasks with the same identification and error handling as the other
+     * calls.
+     * @return The server data in a LiveData object.
      */
-    public void getTasksFromServer(Context context) {
+    public LiveData<JSONArray> getTasksFromServer(Context context) {
 
         final MutableLiveData<JSONArray> serverData = new MutableLiveData<>();
 
@@ -343,6 +344,8 @@ public class ZewisRepository {
         };
 
         NetworkController.getInstance().addToRequestQueue(stringRequest);
+
+        return serverData;
 
     }
 

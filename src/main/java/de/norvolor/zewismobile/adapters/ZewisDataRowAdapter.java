@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
-import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -46,6 +45,7 @@ import de.norvolor.zewismobile.R;
 import de.norvolor.zewismobile.ZewisDataCallbackFragment;
 import de.norvolor.zewismobile.data.database.AppDatabase;
 import de.norvolor.zewismobile.data.datamodels.FavouriteTask;
+import de.norvolor.zewismobile.utils.AfterTextChangeWatcher;
 import de.norvolor.zewismobile.utils.OwnBarcodeAlertDialogKt;
 
 import java.io.ByteArrayOutputStream;
@@ -91,7 +91,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             if (data.has(savedDescString)){
                 inputTextView.setText(data.getString(savedDescString));
             }
-            inputTextView.addTextChangedListener(new NewRequestTextWatcher() {
+            inputTextView.addTextChangedListener(new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
@@ -244,7 +244,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                 inputTextView.setText(String.valueOf(val));
             }
             inputTextView.setFilters(new InputFilter[]{new NumberInputFilter(false)});
-            inputTextView.addTextChangedListener(new NewRequestTextWatcher() {
+            inputTextView.addTextChangedListener(new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
@@ -429,7 +429,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                 inputText.setText(data.getString(savedDescString));
             }
             inputText.setFilters(new InputFilter[]{new NumberInputFilter(true)});
-            inputText.addTextChangedListener(new NewRequestTextWatcher() {
+            inputText.addTextChangedListener(new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Clearing the field removes the key rather than storing an empty string.
@@ -782,21 +782,6 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                 }
                 updateImages();
             }
-        }
-    }
-
-    /**
-     * Leaves only afterTextChanged to implement.
-     */
-    abstract static class NewRequestTextWatcher implements TextWatcher{
-        @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-        }
-
-        @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
         }
     }
 

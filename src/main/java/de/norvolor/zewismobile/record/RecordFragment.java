@@ -1,5 +1,8 @@
 package de.norvolor.zewismobile.record;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -403,4 +406,15 @@ public class RecordFragment extends ZewisDataCallbackFragment implements SwipeRe
         return !allFieldsSet;
     }
 
+    /**
+     * Hands the photo of the camera (request code 1888, started by a photo row) to the row that
+     * asked for it, with the data it writes into.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1888 && resultCode == Activity.RESULT_OK && imageViewHolder != null && data != null) {
+            imageViewHolder.addImage((Bitmap) data.getExtras().get("data"), viewModel.getRecord());
+        }
+    }
 }

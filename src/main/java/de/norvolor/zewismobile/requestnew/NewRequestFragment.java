@@ -1,6 +1,9 @@
 package de.norvolor.zewismobile.requestnew;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -368,5 +371,17 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
   @Override
   public boolean onBarcodeResult(Result result) {
     return false;
+  }
+
+  /**
+   * Hands the photo of the camera (request code 1888, started by a photo row) to the row that
+   * asked for it, with the data it writes into.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1888 && resultCode == Activity.RESULT_OK && imageViewHolder != null && data != null) {
+      imageViewHolder.addImage((Bitmap) data.getExtras().get("data"), viewModel.getRequest());
+    }
   }
 }
