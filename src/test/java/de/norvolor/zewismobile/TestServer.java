@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: an HTTP server on 127.0.0.1 that answers each path (the part after /zewis_mobile/api/
@@ -33,7 +38,16 @@ public class TestServer implements Closeable {
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> posts = new ConcurrentHashMap<>();
 
-    public TestServer() throws IOException {
+    public TestServer() throws Exception {
+        // Robolectric makes a new Application for every test, but NetworkController and the
+        // view models' factory keep the first one they saw (one per process on a phone): point
+        // them at this test's application.
+        Field instance = NetworkController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/zewis_mobile/(api/)?", "");

@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -96,6 +97,8 @@ public class NewTravelCostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_travel_cost, container, false);
         ButterKnife.bind(this, view);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.new_travel_cost);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle("");
         viewModel = ViewModelProviders.of(this).get(NewTravelCostViewModel.class);
 
         // Set before restoreView, so restored distance text also passes through the filter.
