@@ -5,9 +5,8 @@
  *   node stubs/server.js [port] [uploadDir]
  *
  * Listens on 127.0.0.1 only (default port 8080, 0 picks a free one), plain HTTP. In the app's
- * settings the server address is then 10.0.2.2:<port> (emulator) or 127.0.0.1:<port> (Robolectric
- * with a real network stack), SSL off. Uploaded photos go to uploadDir (default: a new temporary
- * folder, printed at start).
+ * settings the server address is then 127.0.0.1:<port>, SSL off (start.sh sets it so). Uploaded
+ * photos go to uploadDir (default: a new temporary folder, printed at start).
  *
  * People and reference data (time types, tasks, voucher types) come from server-data.json next to
  * this file. What the app saves (records, requests, travel costs) is kept per person in memory
