@@ -14,14 +14,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.norvolor.zewismobile.choosetask.ChooseTasksActivity;
 import de.norvolor.zewismobile.data.database.AppDatabase;
 import de.norvolor.zewismobile.data.datamodels.FavouriteTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,16 +60,14 @@ public class FavouriteTasksTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppDatabase.getInstance(app).clearAllTables();
-        resetViewModelFactory();
         controller = Robolectric.buildActivity(StartActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.close();
-        resetViewModelFactory();
     }
 
     /** Choose tasks: the server's tasks listed, a tap keeps one; it shows in the favourites and the record form. */
@@ -148,13 +144,6 @@ public class FavouriteTasksTest {
     }
 
     // ---- helpers ----
-
-    /** The view models' factory is a static singleton that keeps the application it was made with. */
-    private static void resetViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     /** Opens the activity the fab started, as the system would, over the paused start activity. */
     private ChooseTasksActivity openChooseTasks() {

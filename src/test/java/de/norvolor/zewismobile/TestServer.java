@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -39,15 +40,18 @@ public class TestServer implements Closeable {
     private final Map<String, List<Map<String, String>>> posts = new ConcurrentHashMap<>();
 
     public TestServer() throws Exception {
-        // Robolectric makes a new Application for every test, but NetworkController and the
-        // view models' factory keep the first one they saw (one per process on a phone): point
-        // them at this test's application.
+        // Robolectric makes a new Application for every test, but NetworkController, the view
+        // models' factory and FileProvider keep the first one they saw, or its files folder (one
+        // per process on a phone): point them at this test's application.
         Field instance = NetworkController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/zewis_mobile/(api/)?", "");

@@ -28,8 +28,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.norvolor.zewismobile.newTravelCost.NewVoucherActivity;
@@ -39,7 +37,6 @@ import de.norvolor.zewismobile.utils.UploadsStringManager;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -84,16 +81,14 @@ public class TravelCostAndUploadTest {
                 .putString("pref_key_server_url", server.address()).putString("imei", IMEI).apply();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        resetStaticCaches();
         controller = Robolectric.buildActivity(StartActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.close();
-        resetStaticCaches();
     }
 
     /** New travel cost: dates, place, distance, a returned voucher; it outlives a rebuild; send posts it and queues the photo. */
@@ -294,19 +289,6 @@ public class TravelCostAndUploadTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * Statics that outlive a test's application in this JVM: the view models' factory holds the
-     * application it was first made with, FileProvider the files folder it first resolved.
-     */
-    private static void resetStaticCaches() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** Opens the new voucher screen from the travel cost form's button and waits for the voucher types. */
     private NewVoucherActivity openNewVoucher() {
