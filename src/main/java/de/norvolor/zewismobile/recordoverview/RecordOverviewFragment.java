@@ -79,9 +79,8 @@ public class RecordOverviewFragment extends Fragment implements SwipeRefreshLayo
     public void onRefresh() {
         recyclerView.setAdapter(null);
 
-        // Returns the view model already held for this fragment, so its constructor does not run
-        // again. The newly added observer receives the LiveData's current value.
-        this.viewModel = ViewModelProviders.of(this).get(RecordOverviewViewModel.class);
+        // A new view model: its constructor asks the server again, and the observer shows the answer.
+        this.viewModel = new RecordOverviewViewModel(getActivity().getApplication());
         observeViewModel(this.viewModel);
     }
 
