@@ -93,8 +93,8 @@ public class ZewisJSONParser {
                     cells.add(cell);
                 }
             }
-            // An empty entry adds an empty row but no row header, so rowHeaders and items can then
-            // differ in length.
+            // An empty entry gets an empty row header, so the rows after it keep their own headers.
+            if (entry.length() == 0) rowHeaders.add(new RowHeader(""));
             items.add(cells);
         }
 
