@@ -37,7 +37,6 @@ public class AccountTablesTest {
 
     @Before
     public void setUp() throws Exception {
-        ListsAndDetailsTest.forgetOldApplication();
         server = new TestServer();
         server.answer("person/getPersonName.php", "{\"name\":\"Jonas Keller\"}");
         app = RuntimeEnvironment.getApplication();
@@ -48,9 +47,8 @@ public class AccountTablesTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.close();
-        ListsAndDetailsTest.forgetOldApplication(); // and leave none behind for the test classes after this one
     }
 
     @Test

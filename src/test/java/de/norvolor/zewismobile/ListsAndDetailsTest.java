@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -50,7 +49,6 @@ public class ListsAndDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetOldApplication();
         server = new TestServer();
         server.answer("person/getPersonName.php", "{\"name\":\"Jonas Keller\"}");
         app = RuntimeEnvironment.getApplication();
@@ -61,9 +59,8 @@ public class ListsAndDetailsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.close();
-        forgetOldApplication(); // and leave none behind for the test classes after this one
     }
 
     @Test
@@ -234,17 +231,6 @@ public class ListsAndDetailsTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * AndroidViewModelFactory keeps the Application of the first test that asked for it (a static);
-     * a test after that would hand an earlier test's Application, and its settings, to the view
-     * models. One Application per process, as on a phone: forget it before and after each test.
-     */
-    static void forgetOldApplication() throws ReflectiveOperationException {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     /** Starts the app (IMEI known, permissions granted: the icon menu) and taps an icon menu button. */
     private StartActivity startAndClick(int button) {

@@ -79,8 +79,9 @@ public class RecordOverviewFragment extends Fragment implements SwipeRefreshLayo
     public void onRefresh() {
         recyclerView.setAdapter(null);
 
-        // A new view model: its constructor asks the server again, and the observer shows the answer.
-        this.viewModel = new RecordOverviewViewModel(getActivity().getApplication());
+        // Clears the view model held for this fragment, so that a new one asks the server again.
+        getViewModelStore().clear();
+        this.viewModel = ViewModelProviders.of(this).get(RecordOverviewViewModel.class);
         observeViewModel(this.viewModel);
     }
 

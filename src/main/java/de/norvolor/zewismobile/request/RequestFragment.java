@@ -97,9 +97,8 @@ public class RequestFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        // ViewModelProviders returns the model kept for this fragment's scope, so this is the same
-        // instance as in onCreateView while the fragment lives.
-        viewModel = null;
+        // Clears the model kept for this fragment's scope, so that a new one asks the server again.
+        getViewModelStore().clear();
         viewModel = ViewModelProviders.of(this).get(RequestViewModel.class);
         observeViewModel(viewModel);
     }

@@ -76,7 +76,8 @@ public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        viewModel = null;
+        // Clears the view model held for this fragment, so that a new one asks the server again.
+        getViewModelStore().clear();
         viewModel = ViewModelProviders.of(this).get(TravelCostViewModel.class);
         observeViewModel(viewModel);
     }
