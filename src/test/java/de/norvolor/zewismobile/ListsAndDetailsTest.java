@@ -91,7 +91,7 @@ public class ListsAndDetailsTest {
     }
 
     @Test
-    public void requestListOpensTheDetailWhichProposesTheRequest() {
+    public void requestListOpensTheDetailWhichProposesTheRequest() throws Exception {
         server.answer("request/getRequests.php", "[{\"id\":7,\"time_type\":\"Urlaub\",\"date\":\"03.08.2026\","
                 + "\"state\":\"geplant\",\"color\":1,\"button_propose\":true,\"button_delete\":true,\"button_withdraw\":false,"
                 + "\"additional_info\":{\"Von\":\"03.08.2026\",\"Bis\":\"07.08.2026\",\"Tage\":\"5\"}}]");
@@ -110,14 +110,18 @@ public class ListsAndDetailsTest {
         idleUntil(() -> app.getString(R.string.data_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.propose_request_button).getVisibility());
 
+        // Pulled down, the list asks the server again.
+        pullToRefresh(start.findViewById(R.id.requestSwipeRefreshLayout));
+        idleUntil(() -> server.posts("request/getRequests.php").size() == 2);
+
         // The header row opens the new request screen.
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list(start, R.id.requestRecyclerView, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof NewRequestFragment);
     }
 
     @Test
-    public void travelCostListOpensTheDetail() {
+    public void travelCostListOpensTheDetail() throws Exception {
         server.answer("travel_cost/getTravelCostOverview.php", "[{\"place\":\"Hamburg\",\"date\":\"10.03.2026\","
                 + "\"state\":\"eingereicht\",\"color\":1,\"additional_info\":{\"toDate\":\"12.03.2026\",\"distance\":\"120\"}}]");
         StartActivity start = startAndClick(R.id.travel_cost_button);
@@ -131,7 +135,9 @@ public class ListsAndDetailsTest {
         assertEquals(List.of("Place=Hamburg", "Date=10.03.2026", "State=eingereicht", "toDate=12.03.2026",
                 "distance=120"), pairs(detail.findViewById(R.id.travel_cost_detail_recycler)));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pullToRefresh(start.findViewById(R.id.travel_cost_srl));
+        idleUntil(() -> server.posts("travel_cost/getTravelCostOverview.php").size() == 2);
+        list(start, R.id.travel_cost_recycler, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof NewTravelCostFragment);
     }
