@@ -170,12 +170,13 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
         Log.d(TAG, "onChanged: called");
         requestTimeTypesFromServer = jsonArray;
         try {
-          // If parsing fails, only a toast is shown and timeTypes keeps its previous value.
+          // If parsing fails, only a toast is shown: timeTypes keeps its previous value and the
+          // spinner is left as it is.
           timeTypes = ZewisJSONParser.parseTypesFromParams(requestTimeTypesFromServer);
+          setUpSpinner(timeTypes);
         } catch (JSONException e) {
           Toast.makeText(getContext(), R.string.malformed_response, Toast.LENGTH_SHORT).show();
         }
-        setUpSpinner(timeTypes);
       }
     });
   }
