@@ -35,7 +35,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +50,6 @@ import de.norvolor.zewismobile.data.datamodels.FavouriteTask;
 import de.norvolor.zewismobile.record.RecordFragment;
 import de.norvolor.zewismobile.record.RecordViewModel;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -112,11 +110,6 @@ public class RecordAndRequestTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppDatabase.getInstance(app).clearAllTables();
-        // androidx keeps the first test's Application in a static factory, and view models made by it
-        // would read that application's settings (an old server address): drop it.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     @After
