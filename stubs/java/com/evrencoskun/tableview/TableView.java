@@ -16,7 +16,6 @@ import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
 public class TableView extends LinearLayout {
     private final TableLayout grid;
     private AbstractTableAdapter<?, ?, ?> adapter;
-    private boolean ignoreSelectionColors;
 
     public TableView(Context context) { this(context, null); }
 
@@ -39,8 +38,7 @@ public class TableView extends LinearLayout {
         if (adapter != null) adapter.attachGrid(grid);
     }
 
-    /** The stand-in has no selection highlighting, so the flag is only kept. */
+    /** The stand-in has no selection highlighting, so there are no colours to ignore. */
     public void setIgnoreSelectionColors(boolean ignoreSelectionColors) {
-        this.ignoreSelectionColors = ignoreSelectionColors;
     }
 }

@@ -68,7 +68,7 @@ public class AccountTablesTest {
                 + "\"lowerTable\":{\"columnHeaders\":[\"Von\",\"Bis\",\"Tage\",\"Status\"],"
                 + "\"entries\":[[\"03.08.2026\",\"07.08.2026\",\"5\",\"beantragt\"]]}}");
         Activity start = startAndClick(R.id.vacation_account_button);
-        assertEquals("[[], [Urlaubstage pro Jahr, 28], [beantragt, 5], [Resttage, 23]]", table(start, R.id.upper_table, 4));
+        assertEquals("[[Urlaubstage pro Jahr, 28], [beantragt, 5], [Resttage, 23]]", table(start, R.id.upper_table, 3));
         assertEquals("[[Von, Bis, Tage, Status], [03.08.2026, 07.08.2026, 5, beantragt]]", table(start, R.id.lower_table, 2));
 
         TextView upperTitle = start.findViewById(R.id.title_upper_table);

@@ -55,16 +55,17 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
     }
 
     /**
-     * Rebuilds the grid: a header row (the corner above the row-header column when there are row
-     * headers, then the column headers), then one row per cell row (its row header, then cells).
-     * Without row headers no corner is added, so column headers stay above their cells.
+     * Rebuilds the grid: a header row when there are column headers (the corner above the
+     * row-header column when there are row headers, then the column headers), then one row per
+     * cell row (its row header, then cells). Without row headers no corner is added, so column
+     * headers stay above their cells.
      */
     private void layoutTable() {
         if (grid == null) return;
         grid.removeAllViews();
         Context context = grid.getContext();
         boolean hasRowHeaders = !rowHeaderItems.isEmpty();
-        if (hasRowHeaders || !columnHeaderItems.isEmpty()) {
+        if (!columnHeaderItems.isEmpty()) {
             TableRow top = new TableRow(context);
             if (hasRowHeaders) {
                 View corner = onCreateCornerView();
