@@ -23,17 +23,12 @@ const os = require('node:os');
 const path = require('node:path');
 
 const port = Number(process.argv[2] ?? 8080);
-if (!Number.isInteger(port) || port < 0 || port > 65535) {
-  console.error('usage: node stubs/server.js [port] [uploadDir]');
-  process.exit(2);
-}
 const uploadDir = process.argv[3]
   ? path.resolve(process.argv[3])
   : fs.mkdtempSync(path.join(os.tmpdir(), 'zewis-uploads-'));
 fs.mkdirSync(uploadDir, { recursive: true });
 
 const data = JSON.parse(fs.readFileSync(path.join(__dirname, 'server-data.json'), 'utf8'));
-const MAX_BODY = 50 * 1024 * 1024;
 const STATES = { 1: 'geplant', 2: 'beantragt', 3: 'gelöscht', 4: 'zurückgezogen' };
 // Request state changes: new state -> states it may come from.
 const ALLOWED_FROM = { 2: [1], 3: [1, 2], 4: [2] };
@@ -89,9 +84,8 @@ function identify(f) {
 function readBody(req) {
   return new Promise((resolve, reject) => {
     const chunks = [];
-    let size = 0;
-    req.on('data', (c) => { size += c.length; if (size <= MAX_BODY) chunks.push(c); });
-    req.on('end', () => (size > MAX_BODY ? reject(httpError(413, 'body too large')) : resolve(Buffer.concat(chunks))));
+    req.on('data', (c) => chunks.push(c));
+    req.on('end', () => resolve(Buffer.concat(chunks)));
     req.on('error', reject);
   });
 }
@@ -281,7 +275,6 @@ async function handle(req, res) {
     : pathname.startsWith('/zewis_mobile/api/') ? pathname.slice('/zewis_mobile/api/'.length) : null;
   const handler = Object.hasOwn(routes, route ?? '') ? routes[route] : null;
   if (!handler) return send(res, 404, { error: 'unknown path' });
-  if (req.method !== 'POST') return send(res, 405, { error: 'POST only' });
 
   const { fields, files } = await readForm(req);
   const person = identify(fields);

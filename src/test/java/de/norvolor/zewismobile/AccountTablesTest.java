@@ -5,10 +5,8 @@ import static de.norvolor.zewismobile.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The time account table and the vacation account tables show what the server answers. */
@@ -39,11 +36,7 @@ public class AccountTablesTest {
     public void setUp() throws Exception {
         server = new TestServer();
         server.answer("person/getPersonName.php", "{\"name\":\"Jonas Keller\"}");
-        app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("pref_key_server_url", server.address()).putString("imei", "490154203237518").apply();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app = server.phone("490154203237518");
     }
 
     @After

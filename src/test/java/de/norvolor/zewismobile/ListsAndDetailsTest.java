@@ -2,16 +2,15 @@ package de.norvolor.zewismobile;
 
 import static android.os.Looper.getMainLooper;
 import static de.norvolor.zewismobile.TestServer.idleUntil;
+import static de.norvolor.zewismobile.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +49,7 @@ public class ListsAndDetailsTest {
     public void setUp() throws Exception {
         server = new TestServer();
         server.answer("person/getPersonName.php", "{\"name\":\"Jonas Keller\"}");
-        app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("pref_key_server_url", server.address()).putString("imei", IMEI).apply();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app = server.phone(IMEI);
     }
 
     @After
@@ -272,12 +266,6 @@ public class ListsAndDetailsTest {
 
     private int color(int id) {
         return app.getResources().getColor(id);
-    }
-
-    /** Lets half a second pass (Volley's threads run in real time), delivering what arrives. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Taps the row and builds the activity it starts, as the app would. */

@@ -1,6 +1,7 @@
 package de.norvolor.zewismobile;
 
 import static de.norvolor.zewismobile.TestServer.idleUntil;
+import static de.norvolor.zewismobile.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,11 +59,8 @@ public class StartActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new TestServer();
-        app = RuntimeEnvironment.getApplication();
+        app = server.phone(null);
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
-        preferences.edit().putString("pref_key_server_url", server.address()).apply();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(IMEI);
     }
 
@@ -83,14 +80,6 @@ public class StartActivityTest {
     private static Fragment shown(StartActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
-    }
-
-    /** Runs the main looper a little longer, for work that leaves nothing one could wait for. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Lets the screen's loads finish while it is shown: the favourites' database reads first. */

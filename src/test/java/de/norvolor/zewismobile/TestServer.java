@@ -3,7 +3,11 @@ package de.norvolor.zewismobile;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
@@ -80,6 +84,21 @@ public class TestServer implements Closeable {
         server.start();
     }
 
+    /**
+     * Sets the phone up as after its first start: its permissions granted, the settings' server
+     * address pointing here and, unless null, the IMEI stored. Returns the application.
+     */
+    public Application phone(String imei) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor settings = PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_key_server_url", address());
+        if (imei != null) settings.putString("imei", imei);
+        settings.apply();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return app;
+    }
+
     /** Host and port, as the settings' server address takes them. */
     public String address() {
         return "127.0.0.1:" + server.getAddress().getPort();
@@ -126,6 +145,12 @@ public class TestServer implements Closeable {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets half a second pass (Volley's threads run in real time), delivering what arrives. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

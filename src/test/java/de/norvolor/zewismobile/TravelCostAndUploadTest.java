@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -48,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,11 +74,7 @@ public class TravelCostAndUploadTest {
         server.answer("person/getPersonName.php", "{\"name\":\"Jonas Keller\"}");
         server.answer("travel_cost/getTravelCostOverview.php", "[]");
         server.answer("travel_cost/getVoucherTypes.php", "[\"Fahrtkosten\",\"Uebernachtung\",\"Parken\"]");
-        app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("pref_key_server_url", server.address()).putString("imei", IMEI).apply();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app = server.phone(IMEI);
         controller = Robolectric.buildActivity(StartActivity.class).setup();
         activity = controller.get();
         idle();

@@ -13,7 +13,7 @@ import com.kroegerama.kaiteki.bcode.views.BarcodeView
 
 /**
  * Shows the scanner. Each result goes to [listener]; the dialog closes when it returns true, on
- * cancel, or when [owner] is destroyed. Returns the shown dialog.
+ * cancel, or when [owner] is destroyed.
  */
 fun showBarcodeAlertDialog(
     context: Context,
@@ -21,7 +21,7 @@ fun showBarcodeAlertDialog(
     listener: BarcodeResultListener,
     formats: List<BarcodeFormat>,
     barcodeInverted: Boolean
-): AlertDialog {
+) {
     val barcodeView = BarcodeView(context)
     barcodeView.setFormats(formats)
     barcodeView.setBarcodeInverted(barcodeInverted)
@@ -39,8 +39,6 @@ fun showBarcodeAlertDialog(
         if (event == Lifecycle.Event.ON_DESTROY) dialog.dismiss()
     }
     dialog.setOnDismissListener { lifecycle.removeObserver(ownerObserver) }
-    if (lifecycle.currentState == Lifecycle.State.DESTROYED) return dialog
     lifecycle.addObserver(ownerObserver)
     dialog.show()
-    return dialog
 }
