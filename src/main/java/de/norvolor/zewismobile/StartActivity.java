@@ -90,13 +90,14 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             String imeiFromIdentification = PreferenceManager.getDefaultSharedPreferences(this).getString("imei", "Nope");
 
-            if (permissionState == -1 || imeiFromIdentification.equalsIgnoreCase("Nope")) {
+            if (permissionState < 0 || imeiFromIdentification.equalsIgnoreCase("Nope")) {
                 /**
-                 * Demands the permission
+                 * Demands the permissions, the camera's too, since the camera's own request below
+                 * is refused while this one is open
                  */
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, }, 1);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, }, 1);
             } else {
                 setupFirstFragment();
             }

@@ -100,6 +100,13 @@ public class UploadImageJobService extends JobService {
         Bitmap bitmap;
         List<String> uuids = UploadsStringManager.getUploadsUUIDs(getApplicationContext());
         bitmap = getImageFromPersistence(uuids.get(0));
+        if (bitmap == null) {
+            // No readable photo under this name, so it can never be uploaded: it leaves the queue,
+            // and the next one is taken.
+            UploadsStringManager.removeUUID(uuids.get(0), getApplicationContext());
+            doBackgroundWork();
+            return;
+        }
         uploadBitmap(bitmap, uuids.get(0));
     }
 

@@ -52,9 +52,9 @@ public class ZewisRepository {
     public LiveData<JSONArray> getParamsForRecord(Context context) {
 
         // The LiveData is returned empty at once and is only filled when the response callback
-        // runs. On a network error or an unparsable body it never gets a value, so observers
-        // simply see nothing. Volley delivers responses on the main thread, which is where
-        // setValue must be called.
+        // runs. With no server set, on a network error or an unparsable body it never gets a
+        // value, so observers simply see nothing. Volley delivers responses on the main thread,
+        // which is where setValue must be called.
         final MutableLiveData<JSONArray> serverData = new MutableLiveData<>();
 
         String url = NetworkController.getURLFromPreferences(context) +
@@ -62,6 +62,7 @@ public class ZewisRepository {
 
         if(NetworkController.getURLFromPreferences(context).equalsIgnoreCase("0")) {
             Toast.makeText(context, R.string.set_ip_prompt, Toast.LENGTH_SHORT).show();
+            return serverData;
         }
 
         // POST is required for the identification map to be sent, because Volley only calls
@@ -362,9 +363,10 @@ public class ZewisRepository {
                         JSONArray array = new JSONArray(response);
                         serverData.setValue(array);
                     } catch (JSONException e) {
-                        // Unlike the other calls, a malformed body here only prints a stack trace.
-                        // The user gets no data error message, and the LiveData stays empty.
+                        // As in the other calls, a malformed body gives the data error message, and
+                        // the LiveData stays empty.
                         e.printStackTrace();
+                        NetworkErrorHandler.handleDataError(context);
                     }
                 }, error -> NetworkErrorHandler.handle(context, error)) {
             @Override

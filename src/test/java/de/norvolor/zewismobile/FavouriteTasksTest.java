@@ -110,6 +110,24 @@ public class FavouriteTasksTest {
         assertEquals(1, AppDatabase.getInstance(app).favouriteTaskDao().countFavouriteTasks());
     }
 
+    /** Two quick long presses, the second before the first delete is done, remove exactly those two favourites. */
+    @Test
+    public void twoQuickLongPressesRemoveThoseTwo() {
+        AppDatabase.getInstance(app).favouriteTaskDao().insertTask(new FavouriteTask("Montage Lueftung", 102, "Kiel"));
+        AppDatabase.getInstance(app).favouriteTaskDao().insertTask(new FavouriteTask("Verwaltung", 103, "Hamburg"));
+        AppDatabase.getInstance(app).favouriteTaskDao().insertTask(new FavouriteTask("Wartung Heizung", 101, "Luebeck"));
+        activity.makeFragmentTransaction(R.id.nav_fav_tasks);
+        idle();
+        List<String> shown = favourites(3);
+        TestServer.settle();
+        ListView list = activity.findViewById(R.id.list_view);
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(1).performLongClick();
+        idleUntil(() -> AppDatabase.getInstance(app).favouriteTaskDao().countFavouriteTasks() == 1);
+        TestServer.settle();
+        assertEquals(List.of(shown.get(2)), favourites(1));
+    }
+
     /**
      * The list's rules: none gives a hint; one task at two places is two favourites, removed one
      * by one; choosing the same favourite again keeps one row.

@@ -202,7 +202,7 @@ public class ListsAndDetailsTest {
     }
 
     @Test
-    public void malformedListsGiveTheDataErrorOrNothing() {
+    public void malformedListsGiveTheDataError() {
         server.answer("record/getRecordOverview.php", "<html>oops</html>");
         StartActivity start = startAndClick(R.id.record_overview_button);
         idleUntil(() -> app.getString(R.string.malformed_response).equals(ShadowToast.getTextOfLatestToast()));
@@ -213,13 +213,10 @@ public class ListsAndDetailsTest {
         idleUntil(() -> app.getString(R.string.malformed_response).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) start.findViewById(R.id.requestRecyclerView)).getAdapter());
 
-        // The travel cost list says nothing about an unreadable answer (its code only logs it).
         ShadowToast.reset();
         server.answer("travel_cost/getTravelCostOverview.php", "[{\"place\":\"Kiel\"}]");
         start.makeFragmentTransaction(R.id.nav_travel_cost);
-        idleUntil(() -> !server.posts("travel_cost/getTravelCostOverview.php").isEmpty());
-        settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> app.getString(R.string.malformed_response).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) start.findViewById(R.id.travel_cost_recycler)).getAdapter());
     }
 

@@ -26,6 +26,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -357,6 +358,79 @@ public class RecordAndRequestTest {
         activity.makeFragmentTransaction(R.id.nav_new_requests);
         idleUntil(() -> app.getString(R.string.malformed_response).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((Spinner) activity.findViewById(R.id.request_spinner)).getCount());
+    }
+
+    /** A row that the list reuses for another parameter of its type shows and writes only that parameter's value. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowKeepsToItsNewParameter() throws Exception {
+        RecyclerView rows = openRecord("[{'time_type':'A','parameter':["
+                + "{'description':'T1','type':0,'required':false},{'description':'T2','type':0,'required':false},"
+                + "{'description':'I1','type':3,'required':false},{'description':'I2','type':3,'required':false},"
+                + "{'description':'D1','type':6,'required':false},{'description':'D2','type':6,'required':false},"
+                + "{'description':'C1','type':1,'required':false},{'description':'C2','type':1,'required':false},"
+                + "{'description':'F1','type':10,'required':false},{'description':'F2','type':10,'required':false}]}]");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        for (int first = 0; first < 6; first += 2) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(first));
+            adapter.bindViewHolder(holder, first);
+            type(holder.itemView, "12");
+            adapter.bindViewHolder(holder, first + 1);
+            assertEquals("", ((EditText) holder.itemView.findViewById(R.id.input)).getText().toString());
+            type(holder.itemView, "34");
+        }
+        RecyclerView.ViewHolder check = adapter.createViewHolder(rows, 1);
+        CheckBox box = check.itemView.findViewById(R.id.input);
+        adapter.bindViewHolder(check, 6);
+        box.performClick();
+        adapter.bindViewHolder(check, 7);
+        assertFalse(box.isChecked());
+        adapter.bindViewHolder(check, 6);
+        assertTrue(box.isChecked());
+        RecyclerView.ViewHolder photo = adapter.createViewHolder(rows, 10);
+        adapter.bindViewHolder(photo, 8);
+        takePhoto(activity, photo.itemView);
+        adapter.bindViewHolder(photo, 9);
+        assertNull(((ImageView) photo.itemView.findViewById(R.id.image1)).getDrawable());
+        takePhoto(activity, photo.itemView);
+
+        JSONObject record = record();
+        assertEquals("12", record.get("T1"));
+        assertEquals("34", record.get("T2"));
+        assertEquals(12, record.get("I1"));
+        assertEquals(34, record.get("I2"));
+        assertEquals("12.0", record.get("D1"));
+        assertEquals("34.0", record.get("D2"));
+        assertEquals(true, record.get("C1"));
+        assertEquals(false, record.get("C2"));
+        assertEquals(1, record.getJSONArray("F1").length());
+        assertEquals(1, record.getJSONArray("F2").length());
+    }
+
+    /** Leaving Record time or New request before the server answers a save: the answer still shows its toast. */
+    @Test
+    public void anAnswerAfterLeavingTheScreenStillShowsItsToast() throws Exception {
+        RecyclerView rows = openRecord("[{'time_type':'A','parameter':[{'description':'Text','type':0,'required':false}]}]");
+        type(row(rows, 0), "x");
+        activity.findViewById(R.id.submit_button).performClick();
+        activity.makeFragmentTransaction(R.id.nav_menu);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> app.getString(R.string.recording_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("x", new JSONObject(server.lastPost(SAVE_RECORD).get("data")).getString("Text"));
+
+        server.answer("request/getRequestParams.php", json("[{'time_type':'Urlaub','button_plan':true,'button_propose':true,"
+                + "'parameter':[{'description':'Notiz','type':0,'required':false}]}]"));
+        activity.makeFragmentTransaction(R.id.nav_new_requests);
+        idle();
+        Spinner types = activity.findViewById(R.id.request_spinner);
+        idleUntil(() -> types.getCount() == 2);
+        types.setSelection(1);
+        idle();
+        activity.findViewById(R.id.plan_request_button).performClick();
+        activity.makeFragmentTransaction(R.id.nav_menu);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> app.getString(R.string.data_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Urlaub", new JSONObject(server.lastPost(SAVE_REQUEST).get("content")).getString("time_type"));
     }
 
     // ---- helpers ----

@@ -238,6 +238,9 @@ public class StartActivityTest {
         preferences.edit().remove("pref_key_server_url").apply();
         activity.makeFragmentTransaction(R.id.nav_recording);
         Fragment recordFragment = shown(activity);
+        settle();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.set_ip_prompt)));
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.url_invalid)));
         ShadowToast.reset();
         recordFragment.getView().findViewById(R.id.submit_button).performClick();
 

@@ -169,6 +169,20 @@ public class TravelCostAndUploadTest {
         assertEquals(IMEI, server.lastPost("travel_cost/getVoucherTypes.php").get("id"));
     }
 
+    /** Leaving the form before the server answers the send: the answer still shows its toast. */
+    @Test
+    public void theAnswerToASentTravelCostStillShowsAfterLeaving() throws Exception {
+        server.answer("travel_cost/saveTravelCost.php", "{\"status\":true}");
+        activity.makeFragmentTransaction(R.id.nav_new_travel_cost);
+        idle();
+        ((EditText) activity.findViewById(R.id.startPlaceEditText)).setText("Hamburg");
+        activity.findViewById(R.id.sendButton).performClick();
+        activity.makeFragmentTransaction(R.id.nav_menu);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> app.getString(R.string.data_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hamburg", new JSONObject(server.lastPost("travel_cost/saveTravelCost.php").get("content")).getString("place"));
+    }
+
     /** The upload job, scheduled at the start: queued photos are posted one after the other and dequeued. */
     @Test
     public void queuedPhotosAreUploadedAndDequeued() throws Exception {
@@ -187,6 +201,19 @@ public class TravelCostAndUploadTest {
         assertTrue(first.contains("name=\"id\"\r\n\r\n" + IMEI + "\r\n"));
         assertTrue(server.posts("upload.php").get(1).get("_body").contains("filename=\"photo-b.jpg\""));
         assertTrue(shadowOf(service).getIsRescheduleNeeded());
+    }
+
+    /** A queued name without a readable photo leaves the queue, and the photos after it are still uploaded. */
+    @Test
+    public void aQueuedPhotoThatIsGoneDoesNotHoldUpTheOthers() throws Exception {
+        server.answer("upload.php", "{\"status\": true}");
+        setWiFi(true);
+        UploadsStringManager.addUUID(app, "photo-gone");
+        queuePhotos("photo-b");
+        runUploadJob();
+        assertEquals(1, server.posts("upload.php").size());
+        assertTrue(server.posts("upload.php").get(0).get("_body").contains("filename=\"photo-b.jpg\""));
+        assertTrue(UploadsStringManager.getUploadsUUIDs(app).isEmpty());
     }
 
     /** Save stays off while the voucher types do not come, and does nothing without a photo, an amount or a date. */

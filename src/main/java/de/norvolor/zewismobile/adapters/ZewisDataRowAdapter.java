@@ -49,6 +49,7 @@ import de.norvolor.zewismobile.utils.AfterTextChangeWatcher;
 import de.norvolor.zewismobile.utils.OwnBarcodeAlertDialogKt;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,6 +80,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         TextView descriptionTextView;
         @BindView(R.id.input)
         EditText inputTextView;
+        // The watcher of the parameter this row was last bound to, removed when the row is reused.
+        private AfterTextChangeWatcher watcher;
 
         TextInputViewHolder(View view){
             super(view);
@@ -88,10 +91,13 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         void bind(JSONObject currentParam, JSONObject data) throws JSONException {
             String savedDescString = currentParam.getString("description");
             descriptionTextView.setText(savedDescString);
+            inputTextView.removeTextChangedListener(watcher);
             if (data.has(savedDescString)){
                 inputTextView.setText(data.getString(savedDescString));
+            } else {
+                inputTextView.setText("");
             }
-            inputTextView.addTextChangedListener(new AfterTextChangeWatcher() {
+            inputTextView.addTextChangedListener(watcher = new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
@@ -141,9 +147,12 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         void bind(JSONObject currentParam, JSONObject data) throws JSONException {
             String savedDescString = currentParam.getString("description");
             descTextView.setText(savedDescString);
+            // The listener of the parameter this row was last bound to must not see the new state.
+            checkBox.setOnCheckedChangeListener(null);
             if (data.has(savedDescString)){
                 checkBox.setChecked(data.getBoolean(savedDescString));
             } else {
+                checkBox.setChecked(false);
                 data.put(savedDescString, false);
             }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -230,6 +239,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         TextView descTextView;
         @BindView(R.id.input)
         EditText inputTextView;
+        // The watcher of the parameter this row was last bound to, removed when the row is reused.
+        private AfterTextChangeWatcher watcher;
 
         IntegerInputViewHolder(View view){
             super(view);
@@ -239,12 +250,15 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         void bind(JSONObject currentParam, JSONObject data) throws JSONException {
             String savedDescString = currentParam.getString("description");
             descTextView.setText(savedDescString);
+            inputTextView.removeTextChangedListener(watcher);
             if (data.has(savedDescString)){
                 int val = data.getInt(savedDescString);
                 inputTextView.setText(String.valueOf(val));
+            } else {
+                inputTextView.setText("");
             }
             inputTextView.setFilters(new InputFilter[]{new NumberInputFilter(false)});
-            inputTextView.addTextChangedListener(new AfterTextChangeWatcher() {
+            inputTextView.addTextChangedListener(watcher = new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
@@ -407,8 +421,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
     }
 
     /**
-     * Decimal row. The value stored is the string form of the parsed float, not the typed text;
-     * for example, "1." is stored as "1.0".
+     * Decimal row. The value stored is the plain string form of the parsed float, not the typed
+     * text; for example, "1." is stored as "1.0" and "10000000" as "10000000", not "1.0E7".
      */
     static class FloatInputViewHolder extends InputViewHolder{
 
@@ -416,6 +430,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         TextView descTextView;
         @BindView(R.id.input)
         EditText inputText;
+        // The watcher of the parameter this row was last bound to, removed when the row is reused.
+        private AfterTextChangeWatcher watcher;
 
         FloatInputViewHolder(View view){
             super(view);
@@ -425,11 +441,14 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         void bind(JSONObject currentParam, JSONObject data) throws JSONException {
             String savedDescString = currentParam.getString("description");
             descTextView.setText(savedDescString);
+            inputText.removeTextChangedListener(watcher);
             if (data.has(savedDescString)){
                 inputText.setText(data.getString(savedDescString));
+            } else {
+                inputText.setText("");
             }
             inputText.setFilters(new InputFilter[]{new NumberInputFilter(true)});
-            inputText.addTextChangedListener(new AfterTextChangeWatcher() {
+            inputText.addTextChangedListener(watcher = new AfterTextChangeWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Clearing the field removes the key rather than storing an empty string.
@@ -441,7 +460,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                         // The filter lets several dots through, as in "1.2.3". Such text fails to
                         // parse and removes the key.
                         float val = Float.valueOf(editable.toString());
-                        data.put(savedDescString, Float.toString(val));
+                        data.put(savedDescString, new BigDecimal(Float.toString(val)).toPlainString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }catch (NumberFormatException e){
@@ -768,6 +787,10 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
         void bind(JSONObject currentParam, JSONObject data) throws JSONException {
             descText = currentParam.getString("description");
             descTextView.setText(descText);
+            // A reused row drops the photo of the parameter it was last bound to. One photo is
+            // taken per row, so only the first view can show one.
+            images.clear();
+            imageView1.setImageDrawable(null);
 
             if (data.has(descText)){
                 JSONArray jsonArray = data.getJSONArray(descText);

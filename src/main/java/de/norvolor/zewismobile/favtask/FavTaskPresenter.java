@@ -68,7 +68,7 @@ public class FavTaskPresenter implements FavTaskContract.Presenter {
         }
     }
 
-    private static class DatabaseAccessRemoveFavTask extends AsyncTask<FavouriteTask, Void, Void> {
+    private static class DatabaseAccessRemoveFavTask extends AsyncTask<FavouriteTask, Void, FavouriteTask> {
         private WeakReference<Context> contextRef;
         FavTaskPresenter presenter;
         private int position;
@@ -80,20 +80,21 @@ public class FavTaskPresenter implements FavTaskContract.Presenter {
         }
 
         @Override
-        protected Void doInBackground(FavouriteTask... favouriteTasks) {
+        protected FavouriteTask doInBackground(FavouriteTask... favouriteTasks) {
             AppDatabase
                     .getInstance(contextRef.get())
                     .favouriteTaskDao()
                     .delete(favouriteTasks[0]);
-            return null;
+            return favouriteTasks[0];
         }
 
         @Override
-        protected void onPostExecute(Void v) {
-            // Removes by the position captured when the request was made, keeping the cached list
-            // in step with the deleted row. That index must still match if another load ran in
-            // between.
-            presenter.favouriteTasks.remove(position);
+        protected void onPostExecute(FavouriteTask deleted) {
+            // Removes the deleted task by its task and place, keeping the cached list in step with
+            // the database. The position captured when the request was made no longer fits once
+            // another delete or a load ran in between.
+            presenter.favouriteTasks.removeIf(task -> task.getTaskId() == deleted.getTaskId()
+                    && task.getPlace().equals(deleted.getPlace()));
             presenter.view.notifyChange();
         }
     }

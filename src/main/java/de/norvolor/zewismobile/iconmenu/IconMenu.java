@@ -69,7 +69,7 @@ public class IconMenu extends Fragment {
     }
 
     private void observerViewModel(IconViewModel viewModel) {
-        viewModel.getParamsObservable().observe(this, new Observer<JSONObject>() {
+        viewModel.getParamsObservable().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject jsonObject) {
                 // A null object, or one without "name", is shown as a connection failure.

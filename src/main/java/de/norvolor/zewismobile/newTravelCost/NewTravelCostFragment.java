@@ -215,23 +215,25 @@ public class NewTravelCostFragment extends Fragment {
      */
     private void sendTravelCostToServer(final JSONObject content) {
         String requestURL = NetworkController.getURLFromPreferences(getContext()) + "/zewis_mobile/api/travel_cost/saveTravelCost.php";
+        // The answer can come after the user has left this screen, when getContext() is null.
+        final Context context = getContext().getApplicationContext();
         StringRequest postRequest = new StringRequest(Request.Method.POST, requestURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Toast.makeText(getContext(), R.string.data_sent, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.data_sent, Toast.LENGTH_SHORT).show();
                         resetViews();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        NetworkErrorHandler.handle(getContext(), error);
+                        NetworkErrorHandler.handle(context, error);
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = IdentificationUtil.getIdentificationMap(getContext());
+                Map<String, String> params = IdentificationUtil.getIdentificationMap(context);
                 params.put("content", content.toString());
                 return params;
             }

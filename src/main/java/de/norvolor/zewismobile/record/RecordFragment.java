@@ -1,6 +1,7 @@
 package de.norvolor.zewismobile.record;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -197,9 +198,9 @@ public class RecordFragment extends ZewisDataCallbackFragment implements SwipeRe
 
     private void observeViewModel(RecordViewModel viewModel) {
         Log.d(RECORD_TAG, "observeViewModel");
-        // The observer is bound to this fragment's lifecycle and fires again whenever the LiveData
-        // value changes.
-        viewModel.getServerDataObservable().observe(this, new Observer<JSONArray>() {
+        // The observer is bound to the lifecycle of this fragment's view and fires again whenever
+        // the LiveData value changes.
+        viewModel.getServerDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONArray>() {
             @Override
             public void onChanged(JSONArray jsonArray) {
                 Log.d(RECORD_TAG, "onChanged");
@@ -217,6 +218,8 @@ public class RecordFragment extends ZewisDataCallbackFragment implements SwipeRe
     private void sendDataToServer() {
         Log.d(RECORD_TAG, "sendDataToServer");
         String baseUrl = NetworkController.getURLFromPreferences(getContext());
+        // The answer can come after the user has left this screen, when getContext() is null.
+        final Context context = getContext().getApplicationContext();
 
         String url = baseUrl + "/zewis_mobile/api/record/saveRecord.php";
 
@@ -229,24 +232,24 @@ public class RecordFragment extends ZewisDataCallbackFragment implements SwipeRe
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Toast.makeText(getContext(), R.string.recording_success,
+                            Toast.makeText(context, R.string.recording_success,
                                     Toast.LENGTH_SHORT).show();
                             // After a successful save, the form is reset the same way as a manual
-                            // pull-to-refresh.
-                            onRefresh();
+                            // pull-to-refresh, if it is still shown.
+                            if (isAdded()) onRefresh();
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            NetworkErrorHandler.handle(getContext(), error);
+                            NetworkErrorHandler.handle(context, error);
                         }
                     }
             ) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> idMap =
-                            IdentificationUtil.getIdentificationMap(getContext());
+                            IdentificationUtil.getIdentificationMap(context);
                     idMap.put("data", viewModel.getRecord().toString());
                     return idMap;
                 }
@@ -337,7 +340,9 @@ public class RecordFragment extends ZewisDataCallbackFragment implements SwipeRe
         ZewisDataRowAdapter adapter =
                 new ZewisDataRowAdapter(getContext(), jsonArray, viewModel.getRecord(), this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        if (this.recyclerView.getItemDecorationCount() == 0) {
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        }
 
         // The adapter gets the same record object that is later checked and submitted.
         this.recyclerView.setAdapter(adapter);

@@ -59,7 +59,7 @@ public class RecordOverviewFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void observeViewModel(RecordOverviewViewModel viewModel) {
-        viewModel.getServerDataObservable().observe(this, new Observer<JSONArray>() {
+        viewModel.getServerDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONArray>() {
             @Override
             public void onChanged(JSONArray jsonArray) {
                 try {

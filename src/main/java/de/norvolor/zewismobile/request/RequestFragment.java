@@ -109,7 +109,7 @@ public class RequestFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void observeViewModel(RequestViewModel model) {
         Log.d(TAG, "observeViewModel: ");
-        model.getServerDataObservable().observe(this, new Observer<JSONArray>() {
+        model.getServerDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONArray>() {
             @Override
             public void onChanged(JSONArray jsonArray) {
                 serverData = jsonArray;

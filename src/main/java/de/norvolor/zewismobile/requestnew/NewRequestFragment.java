@@ -164,7 +164,7 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
 
   private void observeViewModel(NewRequestViewModel viewModel) {
     Log.d(TAG, "observeViewModel: called");
-    viewModel.getServerDataObservable().observe(this, new Observer<JSONArray>() {
+    viewModel.getServerDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONArray>() {
       @Override
       public void onChanged(JSONArray jsonArray) {
         Log.d(TAG, "onChanged: called");
@@ -258,8 +258,10 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
         JSONArray paramsArray = paramsObject.getJSONArray("parameter");
         currentRequiredParams = getRequiredEntriesFromParams(paramsArray);
         paramsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        paramsRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
-            DividerItemDecoration.VERTICAL));
+        if (paramsRecyclerView.getItemDecorationCount() == 0) {
+          paramsRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
+              DividerItemDecoration.VERTICAL));
+        }
         // The adapter gets the view model's current request object, the same one the submit
         // methods read.
         paramsRecyclerView.setAdapter(new ZewisDataRowAdapter(getContext(), paramsArray, viewModel.getRequest(), this));
@@ -341,13 +343,15 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
     String apiPath = "/zewis_mobile/api/request/saveRequest.php";
     String url = baseUrl + apiPath;
     IdentificationUtil.getIMEI(getContext());
+    // The answer can come after the user has left this screen, when getContext() is null.
+    final Context context = getContext().getApplicationContext();
 
     StringRequest sendRequestsRequest = new StringRequest(Request.Method.POST,
         url,
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
-            Toast.makeText(getContext(), R.string.data_sent, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.data_sent, Toast.LENGTH_SHORT).show();
             // Hidden so the same request can't be sent twice. The spinner has already gone back to
             // the hint.
             makeButtonsInvisible();
@@ -356,12 +360,12 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
         new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError error) {
-            NetworkErrorHandler.handle(getContext(), error);
+            NetworkErrorHandler.handle(context, error);
           }
         }) {
       @Override
       protected Map<String, String> getParams() {
-        Map<String, String> params = IdentificationUtil.getIdentificationMap(getContext());
+        Map<String, String> params = IdentificationUtil.getIdentificationMap(context);
         params.put("content", jsonObject.toString());
         return params;
       }

@@ -39,7 +39,7 @@ public class TimesFragment extends Fragment {
     }
 
     private void observeViewModel(TimesViewModel viewModel) {
-        viewModel.getTimeDataObservable().observe(this, new Observer<JSONObject>() {
+        viewModel.getTimeDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject jsonObject) {
                 try {

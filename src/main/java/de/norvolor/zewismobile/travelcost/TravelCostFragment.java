@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.norvolor.zewismobile.NetworkErrorHandler;
 import de.norvolor.zewismobile.R;
 import de.norvolor.zewismobile.StartActivity;
 import de.norvolor.zewismobile.ZewisJSONParser;
@@ -62,7 +63,7 @@ public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void observeViewModel(TravelCostViewModel viewModel) {
-        viewModel.getServerDataObservable().observe(this, data -> {
+        viewModel.getServerDataObservable().observe(getViewLifecycleOwner(), data -> {
             // The spinner stops before parsing, so it also stops when parsing fails.
             srl.setRefreshing(false);
             try {
@@ -70,6 +71,7 @@ public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.O
                 updateList();
             } catch (JSONException e) {
                 e.printStackTrace();
+                NetworkErrorHandler.handleDataError(getContext());
             }
         });
     }

@@ -35,8 +35,8 @@ public class DecimalInputFilter implements InputFilter {
             // accepted unchanged.
             return source;
         }
-        //if decimal separator already in string + user adds char after that
-        else if (dstart > positionOfSeparator && countCharsAfterIndex(dest, positionOfSeparator) + source.length() > charsAfterSeparator){
+        //if decimal separator already in string + user adds char after that (less the chars it replaces)
+        else if (dstart > positionOfSeparator && countCharsAfterIndex(dest, positionOfSeparator) - (dend - dstart) + source.length() > charsAfterSeparator){
             //don't add anything
             return source.subSequence(0, 0);
         }

@@ -79,7 +79,7 @@ public class VacationFragment extends Fragment {
     }
 
     private void observeViewModel(VacationViewModel viewModel) {
-        viewModel.getVacationDataObservable().observe(this, new Observer<JSONObject>() {
+        viewModel.getVacationDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject array) {
                 // The JSON must hold "upperTable" as an array and "lowerTable" as an object. If
