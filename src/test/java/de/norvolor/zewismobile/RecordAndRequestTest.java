@@ -369,7 +369,8 @@ public class RecordAndRequestTest {
                 + "{'description':'I1','type':3,'required':false},{'description':'I2','type':3,'required':false},"
                 + "{'description':'D1','type':6,'required':false},{'description':'D2','type':6,'required':false},"
                 + "{'description':'C1','type':1,'required':false},{'description':'C2','type':1,'required':false},"
-                + "{'description':'F1','type':10,'required':false},{'description':'F2','type':10,'required':false}]}]");
+                + "{'description':'F1','type':10,'required':false},{'description':'F2','type':10,'required':false},"
+                + "{'description':'A1','type':2,'required':false},{'description':'A2','type':2,'required':false}]}]");
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
         for (int first = 0; first < 6; first += 2) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(first));
@@ -393,6 +394,11 @@ public class RecordAndRequestTest {
         adapter.bindViewHolder(photo, 9);
         assertNull(((ImageView) photo.itemView.findViewById(R.id.image1)).getDrawable());
         takePhoto(activity, photo.itemView);
+        RecyclerView.ViewHolder date = adapter.createViewHolder(rows, 2);
+        adapter.bindViewHolder(date, 10);
+        pickDate(date.itemView, 2025, 2, 5);
+        adapter.bindViewHolder(date, 11);
+        assertEquals("", ((TextView) date.itemView.findViewById(R.id.date)).getText().toString());
 
         JSONObject record = record();
         assertEquals("12", record.get("T1"));

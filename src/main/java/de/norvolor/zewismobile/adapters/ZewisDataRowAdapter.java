@@ -190,6 +190,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             descTextView.setText(savedDescString);
             if (data.has(savedDescString)){
                 dateTextView.setText(data.getString(savedDescString));
+            } else {
+                dateTextView.setText("");
             }
 
             // The dialog always opens on today's date, not on the stored value.
@@ -366,6 +368,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             descTextView.setText(savedDescString);
             if (data.has(savedDescString)){
                 timeTextView.setText(data.getString(savedDescString));
+            } else {
+                timeTextView.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -497,6 +501,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                 // empty.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBase64, 0, decodedBase64.length);
                 imageView.setImageBitmap(bitmap);
+            } else {
+                imageView.setImageDrawable(null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -643,6 +649,8 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             this.data = data;
             if (data.has(descText)){
                 codeTextView.setText(data.getString(descText));
+            } else {
+                codeTextView.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
