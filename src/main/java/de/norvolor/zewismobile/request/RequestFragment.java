@@ -105,7 +105,7 @@ public class RequestFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Every emission replaces serverData and rebuilds the whole list; observation follows this
-     * fragment's lifecycle.
+     * fragment's view lifecycle.
      */
     private void observeViewModel(RequestViewModel model) {
         Log.d(TAG, "observeViewModel: ");
