@@ -37,7 +37,7 @@ public class FavTaskPresenter implements FavTaskContract.Presenter {
     public void removeFavTask(int position, Context context) {
         // position must be valid in the list from the last load. The list is null until the first
         // load completes.
-        new DatabaseAccessRemoveFavTask(context, this, position).execute(favouriteTasks.get(position));
+        new DatabaseAccessRemoveFavTask(context, this).execute(favouriteTasks.get(position));
     }
 
     private static class DatabaseAllFavTasksAsync extends AsyncTask<Void, Void, List<FavouriteTask>> {
@@ -71,12 +71,10 @@ public class FavTaskPresenter implements FavTaskContract.Presenter {
     private static class DatabaseAccessRemoveFavTask extends AsyncTask<FavouriteTask, Void, FavouriteTask> {
         private WeakReference<Context> contextRef;
         FavTaskPresenter presenter;
-        private int position;
 
-        DatabaseAccessRemoveFavTask(Context context, FavTaskPresenter presenter, int position){
+        DatabaseAccessRemoveFavTask(Context context, FavTaskPresenter presenter){
             this.contextRef = new WeakReference<>(context);
             this.presenter = presenter;
-            this.position = position;
         }
 
         @Override
@@ -91,8 +89,8 @@ public class FavTaskPresenter implements FavTaskContract.Presenter {
         @Override
         protected void onPostExecute(FavouriteTask deleted) {
             // Removes the deleted task by its task and place, keeping the cached list in step with
-            // the database. The position captured when the request was made no longer fits once
-            // another delete or a load ran in between.
+            // the database. A row position would no longer fit once another delete or a load ran
+            // in between.
             presenter.favouriteTasks.removeIf(task -> task.getTaskId() == deleted.getTaskId()
                     && task.getPlace().equals(deleted.getPlace()));
             presenter.view.notifyChange();
