@@ -157,9 +157,9 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     try {
-                        data.put(savedDescString, b);
+                        data.put(savedDescString, isChecked);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -329,7 +329,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
             }
             inputSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
                     try {
                         // The spinner position maps straight back into items, since spinnerData
                         // was built in the same order.
@@ -602,10 +602,10 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
 
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                         try {
-                            taskRecord.put("id", tasks.get(i).getTaskId());
-                            taskRecord.put("place", tasks.get(i).getPlace());
+                            taskRecord.put("id", tasks.get(position).getTaskId());
+                            taskRecord.put("place", tasks.get(position).getPlace());
                             data.put(descText, taskRecord);
                         } catch (JSONException e) {
                             e.printStackTrace();

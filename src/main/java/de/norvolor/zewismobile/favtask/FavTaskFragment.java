@@ -117,10 +117,10 @@ public class FavTaskFragment extends Fragment implements SwipeRefreshLayout.OnRe
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Toast.makeText(getContext(), R.string.fav_task_removed, Toast.LENGTH_SHORT).show();
-                // i is the row position, used as the index into the presenter's cached list.
-                presenter.removeFavTask(i, getContext());
+                // The row position is used as the index into the presenter's cached list.
+                presenter.removeFavTask(position, getContext());
                 adapter.notifyDataSetChanged();
                 return false;
             }

@@ -38,7 +38,7 @@ public class NewTravelCostFragment_ViewBinding implements Unbinder {
     // The debouncing listener ignores clicks that follow this one in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.submit();
       }
     });
@@ -49,7 +49,7 @@ public class NewTravelCostFragment_ViewBinding implements Unbinder {
     // The same debouncing keeps one rapid double tap from calling send twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.send();
       }
     });

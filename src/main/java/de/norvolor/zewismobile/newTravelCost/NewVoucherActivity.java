@@ -235,11 +235,11 @@ public class NewVoucherActivity extends AppCompatActivity {
 
             DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                     // Builds day.month.year with two-digit day and month. The month from
                     // DatePicker is zero-based, hence +1. For example, day 5 and month 0 give
                     // "05.01." followed by the year.
-                    String date = ((i2 < 10) ? ("0" + i2 + ".") : (i2 + ".")) + ((i1 + 1 < 10) ? ("0" + (i1 + 1) + ".") : (i1 +1 + ".")) + i;
+                    String date = ((dayOfMonth < 10) ? ("0" + dayOfMonth + ".") : (dayOfMonth + ".")) + ((month + 1 < 10) ? ("0" + (month + 1) + ".") : (month + 1 + ".")) + year;
                     dateEditText.setText(date);
                     viewModel.setDate(date);
                 }

@@ -42,7 +42,7 @@ public class NewVoucherActivity_ViewBinding implements Unbinder {
     // tap cannot start the camera twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.makePhoto();
       }
     });
@@ -51,7 +51,7 @@ public class NewVoucherActivity_ViewBinding implements Unbinder {
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.save();
       }
     });

@@ -190,7 +190,7 @@ public class NewRequestFragment extends ZewisDataCallbackFragment implements Bar
     ArrayAdapter<String> spinnerAdapter = createSpinnerAdapter(timeTypes, getContext());
     requestSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long l) {
+      public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long id) {
         // Any ordinary selection starts a new, empty request, so entries made for another type are
         // not sent.
         if (!keepRequest) {

@@ -19,8 +19,8 @@ import de.norvolor.zewismobile.R;
 public class NewRequestFragment_ViewBinding implements Unbinder {
   private NewRequestFragment target;
 
-  private View view7f080145;
-  private View view7f080140;
+  private View proposeButtonView;
+  private View planButtonView;
 
   public NewRequestFragment_ViewBinding(final NewRequestFragment target, View source) {
     this.target = target;
@@ -31,19 +31,19 @@ public class NewRequestFragment_ViewBinding implements Unbinder {
     target.paramsRecyclerView = Utils.findRequiredViewAsType(source, R.id.request_params_recycler_view, "field 'paramsRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.propose_request_button, "field 'proposeButton' and method 'submitProposal'");
     target.proposeButton = Utils.castView(view, R.id.propose_request_button, "field 'proposeButton'", Button.class);
-    view7f080145 = view;
+    proposeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.submitProposal();
       }
     });
     view = Utils.findRequiredView(source, R.id.plan_request_button, "field 'planButton' and method 'submitPlan'");
     target.planButton = Utils.castView(view, R.id.plan_request_button, "field 'planButton'", Button.class);
-    view7f080140 = view;
+    planButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.submitPlan();
       }
     });
@@ -62,9 +62,9 @@ public class NewRequestFragment_ViewBinding implements Unbinder {
     target.planButton = null;
 
     // Removing the listeners stops the views from referencing the fragment after unbind.
-    view7f080145.setOnClickListener(null);
-    view7f080145 = null;
-    view7f080140.setOnClickListener(null);
-    view7f080140 = null;
+    proposeButtonView.setOnClickListener(null);
+    proposeButtonView = null;
+    planButtonView.setOnClickListener(null);
+    planButtonView = null;
   }
 }
