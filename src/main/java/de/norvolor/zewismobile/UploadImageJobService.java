@@ -139,8 +139,8 @@ public class UploadImageJobService extends JobService {
     }
 
 
-    public byte[] getFileDataFromDrawable(Bitmap bitmap) {
-        Log.d(TAG, "getFileDataFromDrawable: ");
+    public byte[] getFileDataFromBitmap(Bitmap bitmap) {
+        Log.d(TAG, "getFileDataFromBitmap: ");
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Quality 100 gives the largest JPEG. getByteData re-encodes the bitmap every time it is
         // called.
@@ -206,7 +206,7 @@ public class UploadImageJobService extends JobService {
                 // This local map shadows the params field. It holds the single multipart file
                 // under "file", named uuid + ".jpg".
                 Map<String, DataPart> params = new HashMap<>();
-                DataPart dataPart = new DataPart(uuid + ".jpg", getFileDataFromDrawable(bitmap));
+                DataPart dataPart = new DataPart(uuid + ".jpg", getFileDataFromBitmap(bitmap));
                 Log.d(TAG, "getByteData: size of data part: "+dataPart.getContent().length);
                 params.put("file", dataPart);
                 return params;

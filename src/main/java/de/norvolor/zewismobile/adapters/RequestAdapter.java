@@ -50,11 +50,11 @@ public class RequestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The type is checked rather than the position. Type 0 is the header, which has no data
         // and only gets the new-request listener.
         if(holder.getItemViewType() != 0) {
-            RequestViewHolder memberViewHolder = (RequestViewHolder) holder;
+            RequestViewHolder requestViewHolder = (RequestViewHolder) holder;
             // The item at this position must be a Request, or the cast throws ClassCastException.
             // The item at index 0 is never read, so the list has to reserve that slot for the
             // header row.
-            memberViewHolder.bind((Request) requests.get(position), requestListener);
+            requestViewHolder.bind((Request) requests.get(position), requestListener);
         } else {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             headerViewHolder.bind(newRequestListener);

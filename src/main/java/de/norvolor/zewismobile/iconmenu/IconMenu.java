@@ -65,10 +65,10 @@ public class IconMenu extends Fragment {
         settingsButton.setOnClickListener(listener);
         // Scoped to this fragment, so the view model and its LiveData survive a configuration
         // change.
-        observerViewModel(ViewModelProviders.of(this).get(IconViewModel.class));
+        observeViewModel(ViewModelProviders.of(this).get(IconViewModel.class));
     }
 
-    private void observerViewModel(IconViewModel viewModel) {
+    private void observeViewModel(IconViewModel viewModel) {
         viewModel.getParamsObservable().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject jsonObject) {
@@ -89,8 +89,8 @@ public class IconMenu extends Fragment {
     /**
      * Maps a button id to its navigation id; an unknown id does nothing.
      */
-    private void openSelectedOption(int view) {
-        switch (view) {
+    private void openSelectedOption(int viewId) {
+        switch (viewId) {
             case R.id.tasks_button:
                 activity.makeFragmentTransaction(R.id.nav_fav_tasks);
                 break;

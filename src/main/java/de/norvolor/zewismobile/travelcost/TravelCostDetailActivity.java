@@ -41,7 +41,7 @@ public class TravelCostDetailActivity extends AppCompatActivity {
             // The place becomes the screen title.
             getSupportActionBar().setTitle(travelCost.getPlace());
         }
-        makTravelCostContentVisible(travelCost);
+        makeTravelCostContentVisible(travelCost);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TravelCostDetailActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void makTravelCostContentVisible(TravelCost travelCost) {
+    private void makeTravelCostContentVisible(TravelCost travelCost) {
         List<DetailViewPair> viewPairs = constructListForView(travelCost);
 
         DetailViewAdapter recyclerAdapter = new DetailViewAdapter(viewPairs);

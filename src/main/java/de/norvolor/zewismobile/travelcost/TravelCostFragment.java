@@ -26,12 +26,12 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Travel cost overview; it shows the spinner, fills the list when server data arrives, and opens
- * the detail screen or the new travel cost screen on click.
+ * Travel cost overview; it shows the refresh indicator, fills the list when server data arrives,
+ * and opens the detail screen or the new travel cost screen on click.
  */
 public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.travel_cost_srl)
-    SwipeRefreshLayout srl;
+    SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.travel_cost_recycler)
     RecyclerView recyclerView;
 
@@ -51,10 +51,10 @@ public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.O
             activity.getSupportActionBar().setSubtitle("");
         }
         ButterKnife.bind(this, view);
-        srl.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
-        // The spinner shows until the first data arrives; the observer turns it off.
-        srl.setRefreshing(true);
+        // The refresh indicator shows until the first data arrives; the observer turns it off.
+        swipeRefreshLayout.setRefreshing(true);
 
         // if viewModel is empty make a new one, else select the existing one.
         viewModel = ViewModelProviders.of(this).get(TravelCostViewModel.class);
@@ -64,8 +64,8 @@ public class TravelCostFragment extends Fragment implements SwipeRefreshLayout.O
 
     private void observeViewModel(TravelCostViewModel viewModel) {
         viewModel.getServerDataObservable().observe(getViewLifecycleOwner(), data -> {
-            // The spinner stops before parsing, so it also stops when parsing fails.
-            srl.setRefreshing(false);
+            // The refresh indicator stops before parsing, so it also stops when parsing fails.
+            swipeRefreshLayout.setRefreshing(false);
             try {
                 travelCostList = ZewisJSONParser.parseTravelCostOverview(data);
                 updateList();

@@ -23,7 +23,7 @@ public class TravelCostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both lookups throw if the id is missing or the view has a different type.
-    target.srl = Utils.findRequiredViewAsType(source, R.id.travel_cost_srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.travel_cost_srl, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.travel_cost_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
@@ -35,7 +35,7 @@ public class TravelCostFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.srl = null;
+    target.swipeRefreshLayout = null;
     target.recyclerView = null;
   }
 }

@@ -53,21 +53,21 @@ public class UploadsStringManager {
      * Appends one entry with a ';' in front unless the stored string is empty. Duplicates are not
      * checked, so the same UUID can be stored twice.
      */
-    public static void addUUID(Context context, String urlPart){
+    public static void addUUID(Context context, String uuid){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String uploads = sharedPreferences.getString("uploads", null);
 
         Log.d(TAG, "addUUID: UploadImageJobService: String Before:" + uploads);
 
         if (uploads == null || uploads.equals("")){
-            sharedPreferences.edit().putString("uploads", urlPart).apply();
-            Log.d(TAG, "addUUID: UploadImageJobService: String Before:" + urlPart);
+            sharedPreferences.edit().putString("uploads", uuid).apply();
+            Log.d(TAG, "addUUID: UploadImageJobService: String Before:" + uuid);
             return;
         }
 
         // The entry is read again here. The fallback "" cannot apply, because the branch above
         // already returned on null or empty.
-        String newUploads = sharedPreferences.getString("uploads", "") + ";" + urlPart;
+        String newUploads = sharedPreferences.getString("uploads", "") + ";" + uuid;
 
         Log.d(TAG, "addUUID: UploadImageJobService: String After:" + newUploads);
 

@@ -81,15 +81,15 @@ public class VacationFragment extends Fragment {
     private void observeViewModel(VacationViewModel viewModel) {
         viewModel.getVacationDataObservable().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
-            public void onChanged(JSONObject array) {
+            public void onChanged(JSONObject vacationData) {
                 // The JSON must hold "upperTable" as an array and "lowerTable" as an object. If
                 // the lower part fails, the upper table stays shown and the data error handler
                 // runs.
                 try {
-                    upperTableModel = ZewisJSONParser.parseUpperTableVacationInfo(array.getJSONArray("upperTable"));
+                    upperTableModel = ZewisJSONParser.parseUpperTableVacationInfo(vacationData.getJSONArray("upperTable"));
                     populateUpperTable(upperTableModel.getRowHeaders(), upperTableModel.getCells());
 
-                    lowerTableModel = ZewisJSONParser.parseLowerTableVacationInfo(array.getJSONObject("lowerTable"));
+                    lowerTableModel = ZewisJSONParser.parseLowerTableVacationInfo(vacationData.getJSONObject("lowerTable"));
                     populateLowerTable(lowerTableModel.getColumnHeaders(), lowerTableModel.getCells());
                 } catch (JSONException e) {
                     NetworkErrorHandler.handleDataError(getContext());

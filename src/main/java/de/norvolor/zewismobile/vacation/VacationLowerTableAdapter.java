@@ -34,10 +34,10 @@ public class VacationLowerTableAdapter extends AbstractTableAdapter<ColumnHeader
     @Override
     public void onBindCellViewHolder(AbstractViewHolder holder, Object cellItemModel, int columnPosition, int rowPosition) {
         Cell cell = (Cell) cellItemModel;
-        MyCellViewHolder cvh = (MyCellViewHolder) holder;
+        MyCellViewHolder cellViewHolder = (MyCellViewHolder) holder;
 
         // String.valueOf turns null data into the text "null" instead of throwing.
-        cvh.cell_textview.setText(String.valueOf(cell.getData()));
+        cellViewHolder.cell_textview.setText(String.valueOf(cell.getData()));
     }
 
     @Override
