@@ -47,7 +47,7 @@ public class NetworkErrorHandler {
     private static void handleStatusCode(Context context, VolleyError error){
         int code = error.networkResponse.statusCode;
 
-        switch (error.networkResponse.statusCode) {
+        switch (code) {
             case 400:
                 Toast.makeText(context, code +
                         " " + context.getString(R.string.contact_tech_support), Toast.LENGTH_SHORT).show();

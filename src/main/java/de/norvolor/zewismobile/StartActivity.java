@@ -106,7 +106,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         /**
          * If we need the access the camera, we have to ask for the permission
          */
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, 2);
         }

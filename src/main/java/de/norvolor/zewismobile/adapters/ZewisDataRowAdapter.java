@@ -401,7 +401,7 @@ public class ZewisDataRowAdapter extends RecyclerView.Adapter<ZewisDataRowAdapte
                     // Hour and minute are each padded to two digits. For example, hour 9 and
                     // minute 5 give "09:05".
                     if (hour >= 10){
-                        timeStr = "" + Integer.toString(hour) + ":";
+                        timeStr = hour + ":";
                     } else {
                         timeStr = "0" + hour+ ":";
                     }

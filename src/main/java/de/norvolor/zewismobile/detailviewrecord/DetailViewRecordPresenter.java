@@ -40,10 +40,10 @@ public class DetailViewRecordPresenter implements DetailViewRecordContract.Prese
         try {
             JSONObject record = new JSONObject(recordJSONString);
 
-            Iterator iterator = record.keys();
+            Iterator<String> iterator = record.keys();
             pairs = new ArrayList<>();
             while(iterator.hasNext()) {
-                String currentKey = (String) iterator.next();
+                String currentKey = iterator.next();
                 Log.d("currentKey",  currentKey);
                 // The key is matched case-insensitively, so "Cancelable" is also read as the flag.
                 if (!currentKey.equalsIgnoreCase("cancelable")) {

@@ -63,7 +63,7 @@ public class NewTravelCostFragment extends Fragment {
      * Passed as the request code and also compared with the result code in onActivityResult.
      * NewVoucherActivity must return this value for a voucher to be added.
      */
-    private final int voucherResultCode = 567;
+    static final int VOUCHER_RESULT_CODE = 567;
     private NewTravelCostViewModel viewModel;
     private static final String TAG = "NewTravelCostFragment";
 
@@ -72,7 +72,7 @@ public class NewTravelCostFragment extends Fragment {
         hideKeyboardFrom(getContext(), getView());
         distanceEditText.clearFocus();
         placeEditText.clearFocus();
-        startActivityForResult(new Intent(getContext(), NewVoucherActivity.class), voucherResultCode);
+        startActivityForResult(new Intent(getContext(), NewVoucherActivity.class), VOUCHER_RESULT_CODE);
     }
 
     @OnClick(R.id.sendButton)
@@ -113,7 +113,7 @@ public class NewTravelCostFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == voucherResultCode) {
+        if (resultCode == VOUCHER_RESULT_CODE) {
             Voucher voucher = data != null ? (Voucher) data.getSerializableExtra("voucher") : null;
             viewModel.addVoucher(voucher);
             // The adapter holds the same list that getVouchers returns, so the new entry appears

@@ -106,7 +106,7 @@ public class NewVoucherActivity extends AppCompatActivity {
         if(viewModel.getPhotoFile().exists() && viewModel.getVoucher() != null) {
             Intent intent = new Intent();
             intent.putExtra("voucher", viewModel.getVoucher());
-            setResult(567, intent);
+            setResult(NewTravelCostFragment.VOUCHER_RESULT_CODE, intent);
             finish();
         }
     }
@@ -264,7 +264,6 @@ public class NewVoucherActivity extends AppCompatActivity {
     }
 
     private ArrayAdapter<String> createSpinnerAdapter(List<String> data, Context context) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_time_type, data);
-        return adapter;
+        return new ArrayAdapter<>(context, R.layout.spinner_time_type, data);
     }
 }

@@ -70,9 +70,7 @@ public class TravelCostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // The position itself is the view type, so only position 0 is the header type and each
         // other position gets its own type.
-        int viewType = position;
-
-        return viewType;
+        return position;
     }
 
     static class TravelCostViewHolder extends RecyclerView.ViewHolder {

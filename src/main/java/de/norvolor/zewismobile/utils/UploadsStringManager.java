@@ -84,12 +84,10 @@ public class UploadsStringManager {
         }
     }
 
-    private static List<String> parseUUIDsFrom(String urlEnding){
+    private static List<String> parseUUIDsFrom(String uploads){
         // split drops trailing empty strings, but empty entries in the middle (";;") stay in the
         // list.
-        String[] strings = urlEnding.split(";");
-        List<String> uuids = Arrays.asList(strings);
-        return uuids;
+        return Arrays.asList(uploads.split(";"));
     }
 
     /**

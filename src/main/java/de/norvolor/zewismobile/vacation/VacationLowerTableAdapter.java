@@ -79,8 +79,7 @@ public class VacationLowerTableAdapter extends AbstractTableAdapter<ColumnHeader
     @Override
     public View onCreateCornerView() {
         // With no parent, the root layout_* attributes of the corner layout are ignored.
-        View corner = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null, false);
-        return corner;
+        return LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null, false);
     }
 
     /**

@@ -81,8 +81,7 @@ public class VacationUpperTableAdapter extends AbstractTableAdapter<ColumnHeader
     public View onCreateCornerView() {
         // Inflated without a parent, so the root layout_* attributes of the corner layout are
         // ignored.
-        View corner = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null, false);
-        return corner;
+        return LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null, false);
     }
 
     /**
