@@ -29,9 +29,11 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
     public abstract AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType);
     public abstract void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItemModel, int rowPosition);
     public abstract View onCreateCornerView();
-    public abstract int getColumnHeaderItemViewType(int columnPosition);
-    public abstract int getRowHeaderItemViewType(int rowPosition);
-    public abstract int getCellItemViewType(int columnPosition);
+
+    /** One view type per kind unless a subclass says otherwise. */
+    public int getColumnHeaderItemViewType(int columnPosition) { return 0; }
+    public int getRowHeaderItemViewType(int rowPosition) { return 0; }
+    public int getCellItemViewType(int columnPosition) { return 0; }
 
     public void setColumnHeaderItems(List<CH> items) {
         columnHeaderItems = items == null ? Collections.<CH>emptyList() : items;

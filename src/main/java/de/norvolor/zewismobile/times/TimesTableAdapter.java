@@ -68,19 +68,4 @@ public class TimesTableAdapter extends AbstractTableAdapter<ColumnHeader, RowHea
         corner.setText(topLeftTitle);
         return corner;
     }
-
-    @Override
-    public int getColumnHeaderItemViewType(int columnPosition) {
-        return 0;
-    }
-
-    @Override
-    public int getRowHeaderItemViewType(int rowPosition) {
-        return 0;
-    }
-
-    @Override
-    public int getCellItemViewType(int columnPosition) {
-        return 0;
-    }
 }
